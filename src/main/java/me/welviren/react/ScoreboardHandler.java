@@ -56,8 +56,10 @@ public class ScoreboardHandler {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Read whether the scoreboard is activated in the file
-        isScoreboardActive = YamlConfiguration.loadConfiguration(sbFile).getBoolean("Options.is-scoreboard-active", isScoreboardActive);
+        // Read whether the scoreboard is activated in the file, kept in SBCONF so saveScoreboard
+        // writes the file's settings back
+        SBCONF = YamlConfiguration.loadConfiguration(sbFile);
+        isScoreboardActive = SBCONF.getBoolean("Options.is-scoreboard-active", isScoreboardActive);
         // Only an active scoreboard is loaded; otherwise SCOREBOARD stays empty and reactionRecord
         // stays null.
         if (isScoreboardActive) {

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for Bukkit's static access to the running server (org.bukkit.Bukkit): it hands each call
+ * on to the stand-in Server of this folder.
+ */
+package org.bukkit;
+
+import java.util.UUID;
+
+public final class Bukkit {
+    private static Server server;
+
+    static void setServer(Server running) {
+        server = running;
+    }
+
+    public static Server getServer() {
+        return server;
+    }
+
+    public static int broadcastMessage(String message) {
+        return server.broadcastMessage(message);
+    }
+
+    public static Server.Spigot spigot() {
+        return server.spigot();
+    }
+
+    public static OfflinePlayer getOfflinePlayer(UUID uuid) {
+        return server.getOfflinePlayer(uuid);
+    }
+}
