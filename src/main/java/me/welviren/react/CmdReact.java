@@ -58,15 +58,13 @@ public class CmdReact implements CommandExecutor {
 
                 // Check if the sender is a real Player instance
                 if (commandSender instanceof Player) {
-                    // Cast as a new Player object
-                    Player player = (Player) commandSender;
                     // Send the player the fastest player record
-                    player.sendMessage(worldRecord);
+                    commandSender.sendMessage(worldRecord);
                     // Loop through each score for top sb
                     for (int i = 0; i < scoreboardList.length; i++) {
                         // Check if scoreboardline has a value
                         if (scoreboardList[i] != null && !scoreboardList[i].isEmpty())
-                            player.sendMessage(scoreboardList[i]);
+                            commandSender.sendMessage(scoreboardList[i]);
                     }
                 } else {
                     // If the CMD sender is console
