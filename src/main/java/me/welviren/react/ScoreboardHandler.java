@@ -175,30 +175,30 @@ public class ScoreboardHandler {
      /**
       * Updates the world record UUID
       */
-     public static void updateWorldRecord(String UUID) {
+     public static void updateWorldRecord(String uuid) {
         // Stores the holder's UUID; the time itself is read from that player's ScoreboardUnit.
-        reactionRecord = UUID;
+        reactionRecord = uuid;
      }
 
     /**
      * Updates the player stats in the scoreboard
      *
-     * @param UUID - the UUID of the player
+     * @param uuid - the UUID of the player
      * @param reactionTime - the reaction time of the player for current reaction
      */
-    public static void updatePlayerStats(String UUID, float reactionTime) {
+    public static void updatePlayerStats(String uuid, float reactionTime) {
         // If the player is registered in the scoreboard - better to use UUID in case they change their names
-        if (SCOREBOARD.containsKey(UUID)) {
+        if (SCOREBOARD.containsKey(uuid)) {
             // Update the player stats in the scoreboard
-            ScoreboardUnit su = SCOREBOARD.get(UUID);
+            ScoreboardUnit su = SCOREBOARD.get(uuid);
             // Score counts wins; the stored time changes only when the new time is lower.
             su.increaseScore();
             if (su.getReactionTime() > reactionTime)
                 su.setReactionTime(reactionTime);
-            SCOREBOARD.put(UUID, su);
+            SCOREBOARD.put(uuid, su);
         } else {
             // Add the player to the scoreboard if he/she isn't declared yet
-            SCOREBOARD.put(UUID, new ScoreboardUnit(1, reactionTime));
+            SCOREBOARD.put(uuid, new ScoreboardUnit(1, reactionTime));
         }
     }
 
