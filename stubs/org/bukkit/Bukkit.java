@@ -6,8 +6,11 @@ package org.bukkit;
 
 import java.util.UUID;
 
+import org.bukkit.scheduler.BukkitScheduler;
+
 public final class Bukkit {
     private static Server server;
+    private static final BukkitScheduler scheduler = new BukkitScheduler();
 
     static void setServer(Server running) {
         server = running;
@@ -19,6 +22,10 @@ public final class Bukkit {
 
     public static int broadcastMessage(String message) {
         return server.broadcastMessage(message);
+    }
+
+    public static BukkitScheduler getScheduler() {
+        return scheduler;
     }
 
     public static Server.Spigot spigot() {

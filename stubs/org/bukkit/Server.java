@@ -134,7 +134,7 @@ public class Server {
     /**
      * Schedules a task to run after delay ticks (at the next tick for 0), then every period ticks.
      */
-    public BukkitTask schedule(Runnable runnable, long delay, long period) {
+    public synchronized BukkitTask schedule(Runnable runnable, long delay, long period) {
         BukkitTask task = new BukkitTask(runnable, currentTick + Math.max(delay, 1), period);
         tasks.add(task);
         return task;

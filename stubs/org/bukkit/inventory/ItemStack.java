@@ -10,6 +10,8 @@ public class ItemStack {
     private final int amount;
 
     public ItemStack(Material type, int amount) {
+        if (type == null)
+            throw new IllegalArgumentException("An item stack needs a material");
         this.type = type;
         this.amount = amount;
     }

@@ -7,6 +7,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 import org.bukkit.ChatColor;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -111,15 +112,15 @@ public class LanguageHandler {
         try (InputStream input = plugin.getResource("lang.yml")) {
 
             // Declare input stream readers, buffered readers, buffered writers and lastly transfer the language file
-            try (InputStreamReader inputReader = new InputStreamReader(input);
+            try (InputStreamReader inputReader = new InputStreamReader(input, StandardCharsets.UTF_8);
                     BufferedReader reader = new BufferedReader(inputReader);
-                    BufferedWriter writer = new BufferedWriter(new FileWriter(lang))) {
+                    BufferedWriter writer = new BufferedWriter(new FileWriter(lang, StandardCharsets.UTF_8))) {
 
                 // Transfer the language file contents
                 String s;
                 lang.createNewFile();
                 // Copied line by line, so line endings become the platform separator; reading and
-                // writing use the default charset.
+                // writing use UTF-8, as the language file is loaded.
                 while ((s = reader.readLine()) != null) {
                     writer.write(s);
                     writer.newLine();

@@ -109,10 +109,12 @@ public class React extends JavaPlugin implements Listener {
     /**
      * @param event
      *
-     * Checks chat messages for the current reaction and rewards the first player to type it
+     * Checks chat messages for the current reaction and rewards the first player to type it.
+     * Chat comes on its own threads, so one check runs at a time and the rewards are given on the
+     * main thread.
      */
     @EventHandler
-    public void onPlayerChat(AsyncPlayerChatEvent event) {
+    public synchronized void onPlayerChat(AsyncPlayerChatEvent event) {
         // Exact, case-sensitive match. Before the first round reaction is null, so no message
         // matches.
         if(event.getMessage().equals(reaction)) {
@@ -167,7 +169,7 @@ public class React extends JavaPlugin implements Listener {
                                 .replace("{PLURAL}", econ.currencyNamePlural()).replace("{SINGULAR}",
                                         econ.currencyNameSingular()));
                         // Give the player the reward
-                        econ.depositPlayer(player, moneyReward);
+                        Bukkit.getScheduler().runTask(this, () -> econ.depositPlayer(player, moneyReward));
                     }
 
                     // Check if item reward is enabled
@@ -176,9 +178,11 @@ public class React extends JavaPlugin implements Listener {
                         player.sendMessage(LanguageHandler.MSG.PREFIX.toString()
                                 + LanguageHandler.MSG.ITEM_REWARD.toString());
                         // Loop through the items and give it
-                        for (ItemStack item : itemReward) {
-                            player.getInventory().addItem(item);
-                        }
+                        Bukkit.getScheduler().runTask(this, () -> {
+                            for (ItemStack item : itemReward) {
+                                player.getInventory().addItem(item);
+                            }
+                        });
                     }
 
                     // Cancels the timeout task, since it not needed anymore
@@ -287,8 +291,11 @@ public class React extends JavaPlugin implements Listener {
             for (int i = 0; i < item.size(); i++) {
                 // Amounts are matched by position; items without one get 1. E.g. [DIAMOND,
                 // GOLD_INGOT, APPLE] with [3, 5] gives 3 diamonds, 5 gold ingots and 1 apple.
-                // Extra amounts are ignored.
-                if (i < itemAmount.size())
+                // Extra amounts are ignored; names that are not Material names are skipped.
+                if (Material.getMaterial(item.get(i)) == null)
+                    System.out.println(String.format("[%s] Reward item %s is not a Material name and has been skipped!",
+                            getDescription().getName(), item.get(i)));
+                else if (i < itemAmount.size())
                     itemReward.add(new ItemStack(Material.getMaterial(item.get(i)), itemAmount.get(i)));
                 else
                     itemReward.add(new ItemStack(Material.getMaterial(item.get(i)), 1));

@@ -15,12 +15,18 @@ import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import org.bukkit.Server;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -150,6 +156,20 @@ class ReactTest {
         assertFalse(output.contains("<Ann> "));
         assertTrue(output.contains("[to Bob] " + PREFIX + "\u00A7cSomeone has already typed it."));
         assertFalse(output.contains("<Bob> " + word + System.lineSeparator()));
+
+        // Chat events come on each player's own thread, so two answers can arrive at once
+        ExecutorService chats = Executors.newFixedThreadPool(2);
+        for (int i = 0; i < 50; i++) {
+            String next = round(12000);
+            CyclicBarrier together = new CyclicBarrier(2);
+            chats.invokeAll(Stream.of("Cid", "Dan").map(name -> (Callable<Object>) () -> {
+                together.await();
+                server.getPluginManager().callEvent(new AsyncPlayerChatEvent(new Player(server, name), next));
+                return null;
+            }).toList());
+            assertEquals(1, output().split("typed it first").length - 1);
+        }
+        chats.shutdown();
     }
 
     @Test
@@ -184,13 +204,18 @@ class ReactTest {
     @Test
     void winnerGetsItemsPairedWithAmountsAndMoney() throws Exception {
         write("config.yml", "Options:\n  enable-money-reward: true\n"
-                + "Rewards:\n  item: [DIAMOND, GOLD_INGOT, APPLE]\n  item-amount: [3, 5]\n");
+                + "Rewards:\n  item: [DIAMOND, GOLD_INGOT, gold_ingot, APPLE]\n  item-amount: [3, 5, 2]\n");
         start(true);
+        assertTrue(output().contains("[React] Reward item gold_ingot is not a Material name and has been skipped!"));
         server.handle("@Ann " + round(1));
         String output = output();
         assertTrue(output.contains("[to Ann] " + PREFIX + "\u00A7aYou won 2500.0 Dollars!"));
-        assertTrue(output.contains("Ann's balance is now 2500.0 Dollars"));
         assertTrue(output.contains("[to Ann] " + PREFIX + "\u00A7aYour reward items are in your inventory."));
+        // The rewards are given on the main thread, not on the chat thread
+        assertFalse(output.contains(" received ") || output.contains("balance"));
+        server.tick(1);
+        output = output();
+        assertTrue(output.contains("Ann's balance is now 2500.0 Dollars"));
         assertEquals(List.of("Ann received 3 x DIAMOND", "Ann received 5 x GOLD_INGOT", "Ann received 1 x APPLE"),
                 output.lines().filter(line -> line.contains(" received ")).toList());
     }
@@ -201,6 +226,7 @@ class ReactTest {
         start(false);
         assertTrue(output().contains("[React] Money reward has been disabled due to no Vault dependency found!"));
         server.handle("@Ann " + round(1));
+        server.tick(1);
         String output = output();
         assertTrue(output.contains("Ann received 1 x DIAMOND"));
         assertFalse(output.contains("Dollar"));
